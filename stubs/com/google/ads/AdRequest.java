@@ -6,7 +6,7 @@ package com.google.ads;
 
 public class AdRequest {
 
-	public enum Gender { MALE, FEMALE }
+	public enum Gender { FEMALE }
 
 	public void setGender(Gender gender) {
 	}
