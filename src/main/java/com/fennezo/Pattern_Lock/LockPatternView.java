@@ -21,6 +21,8 @@ public class LockPatternView extends View {
 		void onPatternDetected(List<Integer> pattern);
 	}
 
+	private static final int DRAWN_COLOR = Color.rgb(40, 170, 70);
+
 	private final List<Integer> mPattern = new ArrayList<Integer>();
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private OnPatternListener mListener;
@@ -44,6 +46,7 @@ public class LockPatternView extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mPattern.clear();
+			// falls through: the touch's first point is taken like a move
 		case MotionEvent.ACTION_MOVE:
 			int cell = cellAt(event.getX(), event.getY());
 			if (cell >= 0 && !mPattern.contains(cell)) {
@@ -76,14 +79,14 @@ public class LockPatternView extends View {
 	protected void onDraw(Canvas canvas) {
 		float cellWidth = getWidth() / 3f, cellHeight = getHeight() / 3f;
 		float radius = Math.min(cellWidth, cellHeight) / 6;
-		mPaint.setColor(Color.rgb(40, 170, 70));
+		mPaint.setColor(DRAWN_COLOR);
 		for (int i = 1; i < mPattern.size(); i++) {
 			int from = mPattern.get(i - 1), to = mPattern.get(i);
 			canvas.drawLine(cellWidth * (from % 3 + 0.5f), cellHeight * (from / 3 + 0.5f),
 					cellWidth * (to % 3 + 0.5f), cellHeight * (to / 3 + 0.5f), mPaint);
 		}
 		for (int cell = 0; cell < 9; cell++) {
-			mPaint.setColor(mPattern.contains(cell) ? Color.rgb(40, 170, 70) : Color.GRAY);
+			mPaint.setColor(mPattern.contains(cell) ? DRAWN_COLOR : Color.GRAY);
 			canvas.drawCircle(cellWidth * (cell % 3 + 0.5f), cellHeight * (cell / 3 + 0.5f),
 					radius, mPaint);
 		}
