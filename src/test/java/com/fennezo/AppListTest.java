@@ -96,6 +96,17 @@ public class AppListTest {
 		assertEquals("Unlock", text(list, 0, R.id.txt_lock_app));
 		assertEquals(" Lock ", text(list, 1, R.id.txt_lock_app));
 		assertEquals("Unblock", text(list, 1, R.id.txt_block_app));
+
+		// An app installed since the save gets a row of its own; the saved states stay with theirs.
+		addLauncherApp("com.beta", "beta");
+		list = openList();
+		assertEquals("Unlock", text(list, 0, R.id.txt_lock_app));
+		assertEquals(" Lock ", text(list, 1, R.id.txt_lock_app));
+		assertEquals("Unblock", text(list, 2, R.id.txt_block_app));
+		list.getChildAt(1).findViewById(R.id.txt_lock_app).performClick();
+		((Activity) list.getContext()).onBackPressed();
+		assertEquals("com.alpha,com.beta", saved.getString("Mylock_String", null));
+		assertEquals("Lock,Lock,Block", app.getSharedPreferences("Activity_Applist", 0).getString("app_list", null));
 	}
 
 	@Test

@@ -108,6 +108,10 @@ public class LockTest {
 
 	@Test
 	public void passcodeIsSetConfirmedAndOpensTheSecurityScreen() {
+		prefs("Activity_Home").edit().putInt("Selected_lock_type", 2).commit();
+		chooseLock(0);
+		typeCode(open(Activity_Passcode.class), "5678");
+		assertEquals(2, prefs("Activity_Home").getInt("Selected_lock_type", -1));
 		chooseLock(0);
 		Activity_Passcode set = open(Activity_Passcode.class);
 		typeCode(set, "1234");

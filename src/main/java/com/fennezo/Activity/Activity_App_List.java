@@ -148,9 +148,16 @@ public class Activity_App_List extends Activity {
 						app_old_pk);
 				app_pos_size = app_pos.size();
 
-				// Sorting happens after app_pos is filled, so saved entries are matched to apps by
-				// their position in this name order.
+				// Saved entries are matched to the sorted apps by package name (app_old_pk), so an app
+				// installed or removed since the save leaves the others' states in place and a new
+				// app starts as "abc".
 				Collections.sort(mApps, App.AppNameComparator);
+				ArrayList<String> saved_pos = new ArrayList<String>(app_pos);
+				app_pos.clear();
+				for (App app : mApps) {
+					int k = app_old_pk.indexOf(app.getPackageName());
+					app_pos.add(k >= 0 && k < saved_pos.size() ? saved_pos.get(k) : "abc");
+				}
 				mAdapter.notifyDataSetChanged();
 				mAdapter.setListItems(mApps);
 
@@ -258,8 +265,7 @@ public class Activity_App_List extends Activity {
 		app_list = "";
 		app_pk_list = "";
 
-		// Strings are rebuilt from scratch, one entry per loaded app. If app_pos is shorter, the
-		// exception lands in the catch, all writes below are skipped and the screen still closes.
+		// Strings are rebuilt from scratch, one entry per loaded app; app_pos holds one for each.
 		app_pos_size = mApps.size();
 		try {
 			

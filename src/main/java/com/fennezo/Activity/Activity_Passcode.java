@@ -177,6 +177,10 @@ public class Activity_Passcode extends Activity implements OnClickListener {
 										edt_password.getText().toString());
 								edit_passcode.commit();
 								selected_passcode.getString("passcode", "");
+								selected_lock_pref.edit()
+										.putInt("Selected_lock_type", 0).commit();
+								selected_lock_pref.edit()
+										.putInt("Passcode_set", 1).commit();
 								edit_service_stop = service_stop_pref.edit();
 								edit_service_stop.putBoolean(
 										"Service_Stop_From_Security", false);
@@ -195,10 +199,6 @@ public class Activity_Passcode extends Activity implements OnClickListener {
 							password = "";
 							btn_Ok.setBackgroundResource(R.drawable.confirm_passcode);
 							count++;
-							selected_lock_pref.edit()
-									.putInt("Selected_lock_type", 0).commit();
-							selected_lock_pref.edit()
-									.putInt("Passcode_set", 1).commit();
 						}
 					} else {
 						String pass = selected_passcode.getString("passcode",

@@ -59,7 +59,7 @@ public class Activity_Security_Question extends Activity {
         	call_to_stop_service = getIntent().getExtras().getBoolean("Call_to_stop");
             if(call_to_stop_service){
             	btn_save.setText("Submit");
-            	edt_security_question.setBackgroundColor(android.R.color.transparent);
+            	edt_security_question.setBackgroundResource(android.R.color.transparent);
             	edt_security_question.setClickable(false);
             	edt_security_question.setFocusable(false);
             	

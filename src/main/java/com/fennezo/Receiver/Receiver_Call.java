@@ -40,6 +40,7 @@ public class Receiver_Call extends BroadcastReceiver {
 				ITelephony telephonyService = (ITelephony) m.invoke(telephony);
 				telephonyService.endCall();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

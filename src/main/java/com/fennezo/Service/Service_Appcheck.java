@@ -47,9 +47,9 @@ public class Service_Appcheck extends Service {
 		fPrefs = getSharedPreferences(LockPatternActivity.class.getSimpleName(),
 				Context.MODE_PRIVATE);
 		selected_lock_pref = getSharedPreferences("Activity_Home", Context.MODE_PRIVATE);
-		pref_call = getSharedPreferences("Activity_Call_Block", Context.MODE_WORLD_READABLE);
-		pref_sms = getSharedPreferences("Activity_Sms_Block", Context.MODE_WORLD_READABLE);
-		pref_sms_pack = getSharedPreferences("Activity_Applist", Context.MODE_WORLD_READABLE);
+		pref_call = getSharedPreferences("Activity_Call_Block", Context.MODE_PRIVATE);
+		pref_sms = getSharedPreferences("Activity_Sms_Block", Context.MODE_PRIVATE);
+		pref_sms_pack = getSharedPreferences("Activity_Applist", Context.MODE_PRIVATE);
 		pref_for_home_press = getSharedPreferences("Service_Appcheck", Context.MODE_PRIVATE);
 		pref_mylockapp = getSharedPreferences("Activity_MylockApp", Context.MODE_PRIVATE);
 		edit_pref = pref_mylockapp.edit();
@@ -222,7 +222,7 @@ public class Service_Appcheck extends Service {
 
 								lock_package = mybLockApp[i];
 
-								if (currentPackage.contains(lock_package)) {
+								if (currentPackage.equalsIgnoreCase(lock_package)) {
 
 									Intent startMain = new Intent(Intent.ACTION_MAIN);
 									startMain.addCategory(Intent.CATEGORY_HOME);

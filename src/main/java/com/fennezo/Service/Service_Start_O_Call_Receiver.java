@@ -53,6 +53,7 @@ public class Service_Start_O_Call_Receiver extends Service {
 				Toast.makeText(getApplicationContext(), "Outgoing call is blocked",
 						Toast.LENGTH_LONG).show();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		stopSelf();
