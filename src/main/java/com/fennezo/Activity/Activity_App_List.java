@@ -136,21 +136,13 @@ public class Activity_App_List extends Activity {
 
 				pro.cancel();
 
-				// Adds one placeholder per loaded app so app_pos has an entry for every index of
-				// mApps.
-				if (app_list.equalsIgnoreCase("")) {
-					for (int i = 0; i < mApps.size(); i++) {
-						app_pos.add("abc");
-					}
-				}
-
 				mAdapter = new AppListAdapter(Activity_App_List.this, app_pos,
 						app_old_pk);
 				app_pos_size = app_pos.size();
 
 				// Saved entries are matched to the sorted apps by package name (app_old_pk), so an app
-				// installed or removed since the save leaves the others' states in place and a new
-				// app starts as "abc".
+				// installed or removed since the save leaves the others' states in place. An app with
+				// no saved entry, and every app before the first save, starts as "abc".
 				Collections.sort(mApps, App.AppNameComparator);
 				ArrayList<String> saved_pos = new ArrayList<String>(app_pos);
 				app_pos.clear();
