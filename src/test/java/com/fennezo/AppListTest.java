@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 4: the app list, its lock and block toggles and what it saves. */
+/** The app list, its lock and block toggles and what it saves. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
 	final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HexFormat;
 
-/** Jobs 13 and 14: SMS and call blocking. */
+/** SMS and call blocking. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockTest {
 	// SMS-DELIVER from +15551234567, 7-bit text "Hi"

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job 5 and the outgoing SMS block of job 13: the guard service's poll of the foreground app. */
+/** The guard service's poll of the foreground app, and its outgoing SMS block. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardTest {
 	final Application app = RuntimeEnvironment.getApplication();

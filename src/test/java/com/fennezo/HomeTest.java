@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Jobs 1, 2 and 15: the start, friend mode on and off, and the widget. */
+/** The start, friend mode on and off, and the widget. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7, 8 and 10: the passcode, password and pattern locks and the security question. */
+/** The passcode, password and pattern locks and the security question. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
 	static final int[] DIGITS = {R.id.btn_num_lock_digit0, R.id.btn_num_lock_digit1,

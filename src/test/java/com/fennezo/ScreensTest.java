@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 3, 9, 11 and 12: settings, the security screen, about us and the link to the paid app. */
+/** Settings, the security screen, about us and the link to the paid app. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	final Application app = RuntimeEnvironment.getApplication();
