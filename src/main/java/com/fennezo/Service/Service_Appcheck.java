@@ -58,8 +58,6 @@ public class Service_Appcheck extends Service {
 		smspack = pref_sms_pack.getString("SmsPack", "");
 		o_sms_block_stat = pref_sms.getBoolean("o_sms_block", false);
 
-		fPrefs.getString(PaternSha1, null);
-
 		timer.scheduleAtFixedRate(new TimerTask() {
 
 			public void run() {
@@ -67,8 +65,7 @@ public class Service_Appcheck extends Service {
 					ActivityManager am = (ActivityManager) Service_Appcheck.this
 							.getSystemService(Context.ACTIVITY_SERVICE);
 					List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-					String currentPackage = ((ActivityManager.RunningTaskInfo) taskInfo.get(0)).topActivity
-							.getPackageName();
+					String currentPackage = taskInfo.get(0).topActivity.getPackageName();
 					flag = pref_for_home_press.getBoolean("Service_flag", true);
 
 					/* RESET THE FLAG ONCE THE USER LEAVES THE UNLOCKED PACKAGE */
@@ -96,12 +93,12 @@ public class Service_Appcheck extends Service {
 							 * PACKAGES NAME EQUALS MYLOCKAPP LIST
 							 */
 							for (int i = 0; i < myLockApp.length; i++) {
-								block_package = myLockApp[i];
+								lock_package = myLockApp[i];
 
-								if (currentPackage.equalsIgnoreCase(block_package)) {
+								if (currentPackage.equalsIgnoreCase(lock_package)) {
 									selected_lock = selected_lock_pref
 											.getInt("Selected_lock_type", 0);
-									getpk = block_package; /*
+									getpk = lock_package; /*
 															 * SET GETPACKAGE
 															 * NAME LIKE
 															 * FACEBOOK
@@ -214,15 +211,15 @@ public class Service_Appcheck extends Service {
 					if (get_block_app.equalsIgnoreCase("")) {
 
 					} else {
-						String[] mybLockApp = get_block_app.split(",");
-						if (mybLockApp[0].equalsIgnoreCase("")) {
+						String[] myBlockApp = get_block_app.split(",");
+						if (myBlockApp[0].equalsIgnoreCase("")) {
 
 						} else {
-							for (int i = 0; i < mybLockApp.length; i++) {
+							for (int i = 0; i < myBlockApp.length; i++) {
 
-								lock_package = mybLockApp[i];
+								block_package = myBlockApp[i];
 
-								if (currentPackage.equalsIgnoreCase(lock_package)) {
+								if (currentPackage.equalsIgnoreCase(block_package)) {
 
 									Intent startMain = new Intent(Intent.ACTION_MAIN);
 									startMain.addCategory(Intent.CATEGORY_HOME);
@@ -270,7 +267,6 @@ public class Service_Appcheck extends Service {
 		timer.cancel();
 
 		int sms_body_size = Receiver_Incoming_Sms.msg_body.size();
-		Receiver_Incoming_Sms.msg_number.size();
 		for (int i = 0; i < sms_body_size; i++) {
 			ContentValues values = new ContentValues();
 			values.put("address", Receiver_Incoming_Sms.msg_number.get(i));
