@@ -147,24 +147,24 @@ public class Activity_AppWidget extends AppWidgetProvider {
 				// Turning friend mode off is left to the chosen lock screen, which receives
 				// "deactivate_called". The flag is not changed here.
 				if(selected_lock==0){
-					final Intent QuiteLockIntent = new Intent(getApplicationContext(),Activity_Passcode.class);
-					QuiteLockIntent.putExtra("deactivate_called", true);
+					final Intent lockIntent = new Intent(getApplicationContext(),Activity_Passcode.class);
+					lockIntent.putExtra("deactivate_called", true);
 					// NEW_TASK is required to start an activity from a Service context.
-					QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(QuiteLockIntent);
+					lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(lockIntent);
 				}else if(selected_lock==1){
-					final Intent QuiteLockIntent = new Intent(getApplicationContext(),LockPatternActivity1.class);
-					QuiteLockIntent.putExtra("deactivate_called", true);
-					QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(QuiteLockIntent);
+					final Intent lockIntent = new Intent(getApplicationContext(),LockPatternActivity1.class);
+					lockIntent.putExtra("deactivate_called", true);
+					lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(lockIntent);
 				}else if(selected_lock==2){
-					final Intent QuiteLockIntent = new Intent(getApplicationContext(),Activity_Password_Lock.class);
-					QuiteLockIntent.putExtra("deactivate_called", true);
-					QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(QuiteLockIntent);
+					final Intent lockIntent = new Intent(getApplicationContext(),Activity_Password_Lock.class);
+					lockIntent.putExtra("deactivate_called", true);
+					lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(lockIntent);
 				}
 			}
 			gm.updateAppWidget(thisWidget,buildUpdate(getApplicationContext(), allWidgetIds));

@@ -109,39 +109,39 @@ public class Service_Appcheck extends Service {
 									package_match = true;
 									if (selected_lock == 0) /* IF SELECTED LOCK IS PASSCODE */
 									{
-										Intent QuiteLockIntent = new Intent(
+										Intent lockIntent = new Intent(
 												getApplicationContext(),
 												Activity_Passcode.class);
-										QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-										QuiteLockIntent
+										lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+										lockIntent
 												.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-										startActivity(QuiteLockIntent);
+										startActivity(lockIntent);
 									} else if (selected_lock == 1) /*
 																	 * IF SELECTED
 																	 * LOCK IS
 																	 * PATTERN
 																	 */
 									{
-										Intent QuiteLockIntent = new Intent(
+										Intent lockIntent = new Intent(
 												getApplicationContext(),
 												LockPatternActivity1.class);
-										QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-										QuiteLockIntent
+										lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+										lockIntent
 												.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-										startActivity(QuiteLockIntent);
+										startActivity(lockIntent);
 									} else if (selected_lock == 2) /*
 																	 * IF SELECTED
 																	 * LOCK IS
 																	 * PASSWORD
 																	 */
 									{
-										Intent QuiteLockIntent = new Intent(
+										Intent lockIntent = new Intent(
 												getApplicationContext(),
 												Activity_Password_Lock.class);
-										QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-										QuiteLockIntent
+										lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+										lockIntent
 												.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-										startActivity(QuiteLockIntent);
+										startActivity(lockIntent);
 									}
 
 								}
@@ -161,23 +161,23 @@ public class Service_Appcheck extends Service {
 							getpk = "com.android.packageinstaller";
 						}
 						if (selected_lock == 0) {
-							Intent QuiteLockIntent = new Intent(getApplicationContext(),
+							Intent lockIntent = new Intent(getApplicationContext(),
 									Activity_Passcode.class);
-							QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(QuiteLockIntent);
+							lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(lockIntent);
 						} else if (selected_lock == 1) {
-							Intent QuiteLockIntent = new Intent(getApplicationContext(),
+							Intent lockIntent = new Intent(getApplicationContext(),
 									LockPatternActivity1.class);
-							QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(QuiteLockIntent);
+							lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(lockIntent);
 						} else if (selected_lock == 2) {
-							Intent QuiteLockIntent = new Intent(getApplicationContext(),
+							Intent lockIntent = new Intent(getApplicationContext(),
 									Activity_Password_Lock.class);
-							QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							QuiteLockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(QuiteLockIntent);
+							lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(lockIntent);
 						}
 					}
 
