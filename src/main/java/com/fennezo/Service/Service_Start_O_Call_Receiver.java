@@ -35,7 +35,7 @@ public class Service_Start_O_Call_Receiver extends Service {
 		TelephonyManager telephony = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		pref_call = getSharedPreferences("Activity_Call_Block", 0);
+		pref_call = getSharedPreferences("Activity_Call_Block", Context.MODE_PRIVATE);
 		pref_friend_mode = getSharedPreferences("Activity_Home", Context.MODE_PRIVATE);
 		friend_mode = pref_friend_mode.getBoolean("friend_mode", false);
 		i_call_block_stat = pref_call.getBoolean("i_call_block", false);
