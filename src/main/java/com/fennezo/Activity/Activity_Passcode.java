@@ -176,7 +176,6 @@ public class Activity_Passcode extends Activity implements OnClickListener {
 								edit_passcode.putString("passcode",
 										edt_password.getText().toString());
 								edit_passcode.commit();
-								selected_passcode.getString("passcode", "");
 								selected_lock_pref.edit()
 										.putInt("Selected_lock_type", 0).commit();
 								selected_lock_pref.edit()
@@ -222,10 +221,10 @@ public class Activity_Passcode extends Activity implements OnClickListener {
 
 								Activity_Passcode.this.finish();
 							} else if (security_called) {
-								Intent startservice = new Intent(
+								Intent security_intent = new Intent(
 										Activity_Passcode.this,
 										Activity_Security.class);
-								startActivity(startservice);
+								startActivity(security_intent);
 								Activity_Passcode.this.finish();
 							} else {
 

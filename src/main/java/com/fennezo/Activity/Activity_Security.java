@@ -88,20 +88,20 @@ public class Activity_Security extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent security_question_intent = new Intent(
+				Intent about_us_intent = new Intent(
 						Activity_Security.this,
 						Activity_About_Us.class);
-				startActivity(security_question_intent);
+				startActivity(about_us_intent);
 			}
 		});
 		btn_read_log.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent security_question_intent = new Intent(
+				Intent link_to_paid_intent = new Intent(
 						Activity_Security.this,
 						Activity_link_to_paid.class);
-				startActivity(security_question_intent);
+				startActivity(link_to_paid_intent);
 			}
 		});
 	}

@@ -67,23 +67,23 @@ public class Activity_Settings extends Activity {
 				
 				security_question_count = security_question_pref.getInt("SecurityQuestionCount",0);
 				if(security_question_count == 0 ){
-					Intent applist_intent = new Intent(Activity_Settings.this, Activity_Security_Question.class);
-	        		startActivity(applist_intent);
+					Intent security_question_intent = new Intent(Activity_Settings.this, Activity_Security_Question.class);
+	        		startActivity(security_question_intent);
 				}else{
 					selected_lock = selected_lock_pref.getInt("Selected_lock_type",0);
 					
 					if(selected_lock==0){
-						Intent applist_intent = new Intent(Activity_Settings.this, Activity_Passcode.class);
-						applist_intent.putExtra("setting_called", true);
-						startActivity(applist_intent);
+						Intent lock_intent = new Intent(Activity_Settings.this, Activity_Passcode.class);
+						lock_intent.putExtra("setting_called", true);
+						startActivity(lock_intent);
 					}else if(selected_lock==1){
-						Intent applist_intent = new Intent(Activity_Settings.this, LockPatternActivity1.class);
-						applist_intent.putExtra("setting_called", true);
-						startActivity(applist_intent);
+						Intent lock_intent = new Intent(Activity_Settings.this, LockPatternActivity1.class);
+						lock_intent.putExtra("setting_called", true);
+						startActivity(lock_intent);
 					}else if(selected_lock==2){
-						Intent applist_intent = new Intent(Activity_Settings.this, Activity_Password_Lock.class);
-						applist_intent.putExtra("setting_called", true);
-						startActivity(applist_intent);
+						Intent lock_intent = new Intent(Activity_Settings.this, Activity_Password_Lock.class);
+						lock_intent.putExtra("setting_called", true);
+						startActivity(lock_intent);
 					}
 					
 				}
@@ -101,8 +101,8 @@ public class Activity_Settings extends Activity {
 		call_block.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				Intent sms_block_intent = new Intent(Activity_Settings.this, Activity_CallBlock.class);
-        		startActivity(sms_block_intent); 
+				Intent call_block_intent = new Intent(Activity_Settings.this, Activity_CallBlock.class);
+        		startActivity(call_block_intent); 
 				
 			}
 		});
