@@ -30,7 +30,7 @@ import java.util.Map;
 public class Activity_App_List extends Activity {
 
 	private static final boolean INCLUDE_SYSTEM_APPS = false;
-	ListView lvSubCat;
+	ListView lvApps;
 	AppListAdapter mAdapter;
 	List<App> mApps;
 	SharedPreferences pref_app_list, pref_app_pk_list;
@@ -38,7 +38,7 @@ public class Activity_App_List extends Activity {
 	ArrayList<String> app_pos = new ArrayList<String>();
 	ArrayList<String> app_old_pk = new ArrayList<String>();
 	String app_list, app_pk_list;
-	String[] seperate_app, appss;
+	String[] separate_app, appss;
 	int app_pos_size;
 	
 	
@@ -77,7 +77,7 @@ public class Activity_App_List extends Activity {
 			pref_mylockapp = getSharedPreferences("Activity_MylockApp", MODE_PRIVATE);
 			edit_pref = pref_mylockapp.edit();
 			app_list = pref_app_list.getString("app_list", "");
-			lvSubCat = (ListView) findViewById(R.id.listView1);
+			lvApps = (ListView) findViewById(R.id.listView1);
 	
 			new AsyncTask<Void, Void, Void>() {
 	
@@ -95,10 +95,10 @@ public class Activity_App_List extends Activity {
 					// With no saved app_list, app_pos stays empty here and onPostExecute fills it
 					// instead.
 					if (!app_list.equalsIgnoreCase("")) {
-						seperate_app = app_list.split(",");
+						separate_app = app_list.split(",");
 	
-						for (int i = 0; i < seperate_app.length; i++) {
-							app_pos.add(seperate_app[i]);
+						for (int i = 0; i < separate_app.length; i++) {
+							app_pos.add(separate_app[i]);
 	
 						}
 					}
@@ -153,7 +153,7 @@ public class Activity_App_List extends Activity {
 				mAdapter.notifyDataSetChanged();
 				mAdapter.setListItems(mApps);
 
-				lvSubCat.setAdapter(mAdapter);
+				lvApps.setAdapter(mAdapter);
 				// set icons
 				new LoadIconsTask().execute(mApps.toArray(new App[] {}));
 			}

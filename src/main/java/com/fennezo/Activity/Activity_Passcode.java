@@ -41,7 +41,7 @@ public class Activity_Passcode extends Activity implements OnClickListener {
 	Boolean deactivate_called = false;
 	Boolean security_called = false;
 	Boolean service_stop_from_security = false;
-	TextView txt_initial_passocde;
+	TextView txt_initial_passcode;
 	SharedPreferences pref_for_home_press;
 
 	@SuppressLint("WorldReadableFiles")
@@ -67,7 +67,7 @@ public class Activity_Passcode extends Activity implements OnClickListener {
 				"Service_Stop_From_Security", false);
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(edt_password.getWindowToken(), 0);
-		txt_initial_passocde = (TextView) findViewById(R.id.TextView1);
+		txt_initial_passcode = (TextView) findViewById(R.id.TextView1);
 		btn_exit = (ImageView) findViewById(R.id.btn_num_lock_exit);
 		btn_Ok = (Button) findViewById(R.id.btn_num_lock_confirm);
 		btn_delete = (ImageView) findViewById(R.id.btn_num_lock_delete);
@@ -84,14 +84,14 @@ public class Activity_Passcode extends Activity implements OnClickListener {
 		passcode_header = (ImageView) findViewById(R.id.img_app_setting);
 		try {
 			if (selected_lock_pref.getInt("Passcode_set", 0) == 1) {
-				txt_initial_passocde.setText("Enter your Passcode");
+				txt_initial_passcode.setText("Enter your Passcode");
 			}
 		} catch (Exception e) {
 
 		}
 		try {
 			if (service_stop_from_security) {
-				txt_initial_passocde.setText("Your Initial Passcode is 1111");
+				txt_initial_passcode.setText("Your Initial Passcode is 1111");
 			}
 		} catch (Exception e) {
 

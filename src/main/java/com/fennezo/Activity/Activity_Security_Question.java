@@ -17,13 +17,13 @@ public class Activity_Security_Question extends Activity {
 	EditText edt_security_question,edt_security_answer;
 	Button btn_save;
 	
-	SharedPreferences SecurityQuestionCount;
+	SharedPreferences security_question_pref;
 	SharedPreferences pref_security;
 	SharedPreferences.Editor edit_security;
 	SharedPreferences pref_friend_mode;
 	SharedPreferences.Editor edit_friend_mode;
 	SharedPreferences service_stop_pref;
-	SharedPreferences selected_lock_pref1;
+	SharedPreferences selected_lock_pref;
 	SharedPreferences.Editor edit_service_stop;
 	int security_question_count;
 	String str_question,str_answer;
@@ -39,10 +39,10 @@ public class Activity_Security_Question extends Activity {
         setContentView(R.layout.layout_security_question);
         pref_friend_mode = getSharedPreferences("Activity_Home", MODE_PRIVATE);
 		edit_friend_mode = pref_friend_mode.edit();
-		SecurityQuestionCount = getSharedPreferences("Activity_Security", MODE_PRIVATE);
+		security_question_pref = getSharedPreferences("Activity_Security", MODE_PRIVATE);
 		service_stop_pref = getSharedPreferences("Activity_Security_Service", MODE_PRIVATE);
 		pref_security = getSharedPreferences("Activity_Security", MODE_PRIVATE);
-		selected_lock_pref1 = getSharedPreferences("Activity_Home", MODE_PRIVATE);
+		selected_lock_pref = getSharedPreferences("Activity_Home", MODE_PRIVATE);
 		edit_security = pref_security.edit();
 		selected_passcode = getSharedPreferences("Activity_Passcode", MODE_PRIVATE);
         edt_security_question = (EditText) findViewById(R.id.edt_security_question);
@@ -74,20 +74,20 @@ public class Activity_Security_Question extends Activity {
 			
 			public void onClick(View arg0) {
 				
-				security_question_count = SecurityQuestionCount.getInt("SecurityQuestionCount",0);
+				security_question_count = security_question_pref.getInt("SecurityQuestionCount",0);
 				if(security_question_count == 0){
 				if(edt_security_answer.getText().toString().equalsIgnoreCase("") || edt_security_question.getText().toString().equalsIgnoreCase("")){
 					Toast.makeText(Activity_Security_Question.this, "Please fill all the value", Toast.LENGTH_SHORT).show();
 				}else{
-					SecurityQuestionCount.edit().putInt("SecurityQuestionCount", 1).commit();
+					security_question_pref.edit().putInt("SecurityQuestionCount", 1).commit();
 					str_question =  edt_security_question.getText().toString();
 		        	str_answer =  edt_security_answer.getText().toString();
 					edit_security.putString("security_question", str_question);
 					edit_security.putString("security_answer", str_answer);
 					edit_security.commit();
-					Intent start_security_inten = new Intent(Activity_Security_Question.this, Activity_Security.class);
+					Intent start_security_intent = new Intent(Activity_Security_Question.this, Activity_Security.class);
 					
-					startActivity(start_security_inten);
+					startActivity(start_security_intent);
 					finish();
 				}
 				}else if(call_to_stop_service){
@@ -99,7 +99,7 @@ public class Activity_Security_Question extends Activity {
 									  stopService(stopservice);
 								edit_friend_mode.putBoolean("friend_mode", false);
 								edit_friend_mode.commit();
-								selected_lock_pref1.edit().putInt("Selected_lock_type", 0).commit();
+								selected_lock_pref.edit().putInt("Selected_lock_type", 0).commit();
 								edit_passcode = selected_passcode.edit();
 			        			edit_passcode.putString("passcode", "1111");
 			        			edit_passcode.commit();

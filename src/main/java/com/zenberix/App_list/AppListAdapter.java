@@ -34,7 +34,7 @@ public class AppListAdapter extends BaseAdapter {
 	SharedPreferences pref_mylockapp;
 	// Per-row state: "Ok", "Lock", "Block", "Unlock", "Unblock" or "abc" (neither)
 	ArrayList<String> app_pos = new ArrayList<String>();
-	ArrayList<String> app_old_pckage = new ArrayList<String>();
+	ArrayList<String> app_old_package = new ArrayList<String>();
 	/**
 	 * These lists are shared by every adapter instance, and each constructor clears both and
 	 * refills them from preferences.
@@ -52,7 +52,7 @@ public class AppListAdapter extends BaseAdapter {
 		
 		app_pos=value;
 		c = context;
-		app_old_pckage=app_pk;
+		app_old_package=app_pk;
 		block_app.clear();
 		lock_app.clear();
 		mInflater = LayoutInflater.from(context);
@@ -106,9 +106,9 @@ public class AppListAdapter extends BaseAdapter {
 		final AppViewHolder viewHolder = new AppViewHolder();
 
 		viewHolder.mIcon = (ImageView) rowView.findViewById(R.id.img_app_icon);
-		if(mApps.size()<app_old_pckage.size()){
-			myvalue = app_old_pckage.size();
-		}else if(mApps.size()>app_old_pckage.size()){
+		if(mApps.size()<app_old_package.size()){
+			myvalue = app_old_package.size();
+		}else if(mApps.size()>app_old_package.size()){
 			myvalue = mApps.size();
 		}else {
 			myvalue = mApps.size();
