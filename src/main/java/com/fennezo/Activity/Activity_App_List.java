@@ -178,7 +178,6 @@ public class Activity_App_List extends Activity {
 
 		PackageManager packageManager = getPackageManager();
 
-		packageManager.getInstalledPackages(0);
 		Intent i = new Intent(Intent.ACTION_MAIN, null);
 		i.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ResolveInfo> availableActivities = packageManager.queryIntentActivities(i, 0);

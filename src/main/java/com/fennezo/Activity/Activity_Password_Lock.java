@@ -103,9 +103,7 @@ public class Activity_Password_Lock extends Activity {
 				} else if (deactivate_called) {
 					if (edt_enter_password.getText().toString()
 							.equalsIgnoreCase(str_password)) {
-						Activity_Password_Lock.this
-								.edit_friend_mode.putBoolean("friend_mode",
-										false);
+						edit_friend_mode.putBoolean("friend_mode", false);
 						edit_friend_mode.commit();
 						Intent startservice = new Intent(
 								Activity_Password_Lock.this,

@@ -3,7 +3,6 @@ package com.fennezo.Activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -14,7 +13,6 @@ import com.valnerio.R;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class Activity_Sms_Block extends Activity {
@@ -47,9 +45,7 @@ public class Activity_Sms_Block extends Activity {
 		i_block_stat = pref_sms_block.getBoolean("i_sms_block", false);
 		o_block_stat = pref_sms_block.getBoolean("o_sms_block", false);
 
-		ArrayList<Boolean> val = new ArrayList<Boolean>();
 		PackageManager packageManager = getPackageManager();
-        List<PackageInfo> packList = packageManager.getInstalledPackages(0);
             
         Intent mainIntent = new Intent(Intent.ACTION_MAIN,null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -58,7 +58,7 @@ public class AppListAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 		mStdImg = context.getResources().getDrawable(R.drawable.ic_launcher);
 		
-		pref_mylockapp = c.getSharedPreferences("Activity_MylockApp", android.content.Context.MODE_PRIVATE);
+		pref_mylockapp = c.getSharedPreferences("Activity_MylockApp", Context.MODE_PRIVATE);
 		str_block_app_pref = pref_mylockapp.getString("Myblock_String","");
 		str_lock_app_pref= pref_mylockapp.getString("Mylock_String","");
 		
