@@ -123,8 +123,8 @@ public class Activity_Settings extends Activity {
 		switch (item.getItemId()) {
         case R.id.menu_read_log:{
          
-            Intent setting_intent1 = new Intent(Activity_Settings.this,Activity_link_to_paid.class);
-		    startActivity(setting_intent1);
+            Intent link_to_paid_intent = new Intent(Activity_Settings.this,Activity_link_to_paid.class);
+		    startActivity(link_to_paid_intent);
             break;
         }
 		default: {
