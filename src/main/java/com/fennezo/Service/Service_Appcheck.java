@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.fennezo.Activity.Activity_Passcode;
 import com.fennezo.Activity.Activity_Password_Lock;
-import com.fennezo.Pattern_Lock.LockPatternActivity;
 import com.fennezo.Pattern_Lock.LockPatternActivity1;
 import com.fennezo.Receiver.Receiver_Incoming_Sms;
 
@@ -29,10 +28,10 @@ public class Service_Appcheck extends Service {
 	Boolean flag = true;
 	Boolean o_sms_block_stat;
 	Boolean package_match = false;
-	SharedPreferences fPrefs, selected_lock_pref, pref_call, pref_sms, pref_mylockapp,
+	SharedPreferences selected_lock_pref, pref_call, pref_sms, pref_mylockapp,
 			pref_sms_pack, pref_for_home_press, selected_passcode;
 	SharedPreferences.Editor edit_home_press, edit_pref;
-	String PaternSha1 = "pattern_sha1", lock_package, block_package;
+	String lock_package, block_package;
 	int selected_lock;
 	String getpk = "#";
 	String mylockapp = "";
@@ -44,8 +43,6 @@ public class Service_Appcheck extends Service {
 
 	@Override
 	public void onCreate() {
-		fPrefs = getSharedPreferences(LockPatternActivity.class.getSimpleName(),
-				Context.MODE_PRIVATE);
 		selected_lock_pref = getSharedPreferences("Activity_Home", Context.MODE_PRIVATE);
 		pref_call = getSharedPreferences("Activity_Call_Block", Context.MODE_PRIVATE);
 		pref_sms = getSharedPreferences("Activity_Sms_Block", Context.MODE_PRIVATE);
